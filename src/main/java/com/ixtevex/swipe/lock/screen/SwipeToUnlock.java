@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
@@ -18,10 +19,13 @@ import android.hardware.Camera.AutoFocusCallback;
 import android.hardware.Camera.Parameters;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.provider.CallLog;
+import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -320,6 +324,7 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
             case MotionEvent.ACTION_MOVE:
 
                 View tempview = view;
+                this.layoutParams = (RelativeLayout.LayoutParams) tempview.getLayoutParams();
 
                 float left = (X);
                 float top = (Y);
@@ -401,6 +406,7 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
     @Override
     protected void onDestroy() {
         try {
+            handlerCallsAndSms.removeCallbacks(runnableCallsAndSms);
             this.winMan.removeView(this.wrapperView);
             this.wrapperView.removeAllViews();
 
@@ -515,7 +521,36 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
+    /**
+     * Counts the unread SMS and new missed calls, shows them and wakes the screen on a change, first
+     * after onCreate has looked up the views, then every few seconds until onDestroy.
+     */
     private void checkCallsAndSmsCounter() {
+        handlerCallsAndSms = new Handler();
+        runnableCallsAndSms = new Runnable() {
+            @Override
+            public void run() {
+                unreadMessagesCount = count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + " = ?", "0");
+                Missed = count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + " = ? AND " + CallLog.Calls.NEW + " = ?",
+                        String.valueOf(CallLog.Calls.MISSED_TYPE), "1");
+                tvUnreadMessages.setText(String.valueOf(unreadMessagesCount));
+                tvUnreadMissedCalls.setText(String.valueOf(Missed));
+                Wakescreen();
+                handlerCallsAndSms.postDelayed(this, 5000);
+            }
+        };
+        handlerCallsAndSms.post(runnableCallsAndSms);
+    }
+
+    /**
+     * A provider that answers nothing, or refuses without the permission, counts as 0.
+     */
+    private int count(Uri uri, String selection, String... selectionArgs) {
+        try (Cursor cursor = getContentResolver().query(uri, null, selection, selectionArgs, null)) {
+            return cursor == null ? 0 : cursor.getCount();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -1,0 +1,32 @@
+package com.ixtevex.swipe.lock.screen.listener;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+/**
+ * Hands each swipe of a row to its listener; rows are not dragged.
+ */
+public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
+
+	private final RecyclerItemTouchHelperListener listener;
+
+	public RecyclerItemTouchHelper(int dragDirs, int swipeDirs, RecyclerItemTouchHelperListener listener) {
+		super(dragDirs, swipeDirs);
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+			RecyclerView.ViewHolder target) {
+		return false;
+	}
+
+	@Override
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+		listener.onSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
+	}
+
+	public interface RecyclerItemTouchHelperListener {
+		void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
+	}
+}
