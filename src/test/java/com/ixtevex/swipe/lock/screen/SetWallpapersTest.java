@@ -111,6 +111,8 @@ public class SetWallpapersTest {
 		assertSame(cropped, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		screen.findViewById(R.id.bLSW).performClick();
 		assertTrue(SetWallpapers.bgalleryWallpaperForLockScreenSET);
+		screen.findViewById(R.id.bfromWallpapers).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.viewpagerWallpapers).getVisibility());
 	}
 
 	@Test
