@@ -45,12 +45,13 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 			Constant.wallpaperResizedArray = true;
 		}
 
-		if (PreferenceData.getLockerStatus(this)) {
+		boolean lockerOn = PreferenceData.getLockerStatus(this);
+		if (lockerOn) {
 			startService(new Intent(this, LockerService.class));
 		}
 
 		sLocker = (Switch) findViewById(R.id.sLocker);
-		sLocker.setChecked(PreferenceData.getLockerStatus(this));
+		sLocker.setChecked(lockerOn);
 		sLocker.setOnCheckedChangeListener(this);
 
 		sRandomWallpapers = (Switch) findViewById(R.id.sRandomWallpapers);
