@@ -138,6 +138,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 		
 		// initially first vPager is displayed
 		if(bfromGalleryWallpaperClicked || bgalleryWallpaperForLockScreenSET){
+			bfromGalleryWallpaperClicked = true;
 			vPagerwallpapers.setVisibility(View.GONE);
 			ivgalleryWallpaper.setVisibility(View.VISIBLE);
 			ivgalleryWallpaper.setImageBitmap(Constant.galleryWallpaperForLockScreen);
@@ -210,6 +211,12 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		adview.destroy();
+		super.onDestroy();
 	}
 
 	private boolean isOnline() {
@@ -347,11 +354,11 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				// A failed copy is only logged, and cropping still starts on whatever the temp
-				// file holds.
 				copy(file, MainActivity.mFileTemp);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// a failed copy skips onPostExecute, so no crop starts on the old temp file
+				cancel(false);
 			}
 			return null;
 
@@ -364,21 +371,19 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Overwrites dst. Streams are not closed if a read or write throws. A read returning 0 also
-	 * ends the loop.
+	 * Overwrites dst. A read returning 0 also ends the loop.
 	 */
 	public void copy(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	private void startCropImage() {

@@ -77,6 +77,7 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
     private NotificationAdapter adapter;
     private List<NotificationItem> notificationItems;
     private BroadcastReceiver notificationRefreshedListener;
+    private StateListener phoneStateListener;
 
     private WindowManager.LayoutParams params;
     private WindowManager winMan;
@@ -166,7 +167,7 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
             adapter = new NotificationAdapter(notificationItems, new OnItemClickListener() {
                 @Override
                 public void onItemClicked(NotificationItem item) {
-                    onDestroy();
+                    finish();
                 }
             });
             notificationList.setAdapter(adapter);
@@ -193,9 +194,11 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
                         turnOffFlashLight();
                         Constant.bolflash = false;
                     } else {
-                        ivflashlight.setImageResource(R.drawable.torch_bt_on);
                         turnOnFlashLight();
-                        Constant.bolflash = true;
+                        if (cam != null) {
+                            ivflashlight.setImageResource(R.drawable.torch_bt_on);
+                            Constant.bolflash = true;
+                        }
                     }
                 }
             });
@@ -207,10 +210,9 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
                     Constant.randomIndex4Wallpaper = 0;
                 }
                 if (!MainActivity.wallpapers480by800.isEmpty()) {
+                    // onPause advances the shared index, so the next lock screen shows the following
+                    // wallpaper.
                     iv4backGround.setImageBitmap(MainActivity.wallpapers480by800.get(Constant.randomIndex4Wallpaper));
-                    // Advancing the shared index here, and again in onPause, makes the next lock
-                    // screen show the following wallpaper.
-                    Constant.randomIndex4Wallpaper++;
                 } else {
                     iv4backGround.setImageBitmap(BitmapFactory.decodeResource(getResources(), SetWallpapers.bgs_ad[0]));
                 }
@@ -276,7 +278,7 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
                 // The call listener is registered only while the locker is enabled, so calls close
                 // and restore the lock screen only in that case.
                 if (PreferenceData.getLockerStatus(this)) {
-                    StateListener phoneStateListener = new StateListener();
+                    phoneStateListener = new StateListener();
                     TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
@@ -415,6 +417,10 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
                 Constant.bolflash = false;
             }
             LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationRefreshedListener);
+            // A lock screen closed by a call keeps its listener until the call ends.
+            if (phoneStateListener != null && !callStateIdle) {
+                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             // Cleanup errors are only logged, so super.onDestroy always runs.
             MainApplication.activityFinished();
         } catch (Exception ex) {
@@ -592,6 +598,7 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
                     if (PreferenceData.getLockerStatus(SwipeToUnlock.this) && callStateIdle) {
                         Intent i = new Intent(getBaseContext(), SwipeToUnlock.class);
                         SwipeToUnlock.this.startActivity(i);
+                        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
                         // Clearing the flag stops later idle events from starting another lock
                         // screen without a call in between.
                         callStateIdle = false;

@@ -156,6 +156,9 @@ public class LockScreenTest {
 	@Test
 	public void aCallClosesTheLockScreenWhichComesBackOnceWhenItEnds() {
 		PreferenceData.setLockerStatus(app, true);
+		ActivityController<SwipeToUnlock> unlocked = Robolectric.buildActivity(SwipeToUnlock.class).setup();
+		unlocked.get().finish();
+		unlocked.destroy();
 		SwipeToUnlock lock = lockScreen();
 		TelephonyManager phone = (TelephonyManager) lock.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -163,6 +166,10 @@ public class LockScreenTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(SwipeToUnlock.class.getName(),
 				shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(lock).getNextStartedActivity());
+		// the closed lock screen no longer answers a later call
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertNull(shadowOf(lock).getNextStartedActivity());
 	}

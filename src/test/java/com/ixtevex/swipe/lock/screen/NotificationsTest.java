@@ -3,6 +3,7 @@ package com.ixtevex.swipe.lock.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -97,11 +99,14 @@ public class NotificationsTest {
 	@Test
 	public void aTapOnARowClosesTheLockScreen() {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(3, notification("Tap"));
-		SwipeToUnlock lock = Robolectric.setupActivity(SwipeToUnlock.class);
+		ActivityController<SwipeToUnlock> controller = Robolectric.buildActivity(SwipeToUnlock.class).setup();
+		SwipeToUnlock lock = controller.get();
 		list(lock).getChildAt(0).performClick();
+		assertTrue(lock.isFinishing());
+		assertFalse(MainApplication.isLockScreenUp());
+		controller.destroy();
 		// the lock screen's views are out of their window
 		assertNull(lock.iv4backGround.getRootView().getParent());
-		assertFalse(MainApplication.isLockScreenUp());
 	}
 
 	@Test

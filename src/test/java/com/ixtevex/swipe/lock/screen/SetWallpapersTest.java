@@ -49,6 +49,7 @@ public class SetWallpapersTest {
 
 	@Test
 	public void homeScreenSetsThePagedToWallpaper() {
+		SetWallpapers.bgalleryWallpaperForLockScreenSET = false;
 		SetWallpapers screen = wallpaperScreen();
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpagerWallpapers);
 		assertEquals(17, pager.getAdapter().getCount());
@@ -107,9 +108,13 @@ public class SetWallpapersTest {
 		assertEquals(300, cropped.getWidth());
 		assertEquals(400, cropped.getHeight());
 
-		screen.findViewById(R.id.bHSW).performClick();
-		assertSame(cropped, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		screen.findViewById(R.id.bLSW).performClick();
+		assertTrue(SetWallpapers.bgalleryWallpaperForLockScreenSET);
+		// a reopened screen shows the picture and keeps it as the choice
+		SetWallpapers reopened = wallpaperScreen();
+		reopened.findViewById(R.id.bHSW).performClick();
+		assertSame(cropped, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+		reopened.findViewById(R.id.bLSW).performClick();
 		assertTrue(SetWallpapers.bgalleryWallpaperForLockScreenSET);
 		screen.findViewById(R.id.bfromWallpapers).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.viewpagerWallpapers).getVisibility());
