@@ -39,7 +39,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 
 	
 	WallpaperManager myWallpaperManager;
-	Button bHomeScreenWallpaper, bLockScreenWallpaer, bFromWallpapers,
+	Button bHomeScreenWallpaper, bLockScreenWallpaper, bFromWallpapers,
 			bFromGallery;
 	boolean bfromGalleryWallpaperClicked = false;
 	/**
@@ -96,7 +96,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 		else
 			adLayout.setVisibility(View.GONE);
 		
-		// ViewPager created here and its pages are handled through PageViewAdapter
+		// ViewPager created here and its pages are handled through MyViewPagerAdapterContents
 		
 		vPagerwallpapers = (ViewPager) findViewById(R.id.viewpagerWallpapers);
 		vPagerwallpapers.setOffscreenPageLimit(1);	// left and right page available for buffering
@@ -106,18 +106,18 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 
 			// remember the currently selected wallpaper page
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 
-					viewpagerWallpapersindex = arg0;
+					viewpagerWallpapersindex = position;
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
@@ -125,8 +125,8 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 		bHomeScreenWallpaper = (Button) findViewById(R.id.bHSW);
 		bHomeScreenWallpaper.setOnClickListener(this);
 
-		bLockScreenWallpaer = (Button) findViewById(R.id.bLSW);
-		bLockScreenWallpaer.setOnClickListener(this);
+		bLockScreenWallpaper = (Button) findViewById(R.id.bLSW);
+		bLockScreenWallpaper.setOnClickListener(this);
 
 		bFromWallpapers = (Button) findViewById(R.id.bfromWallpapers);
 		bFromWallpapers.setOnClickListener(this);
@@ -230,18 +230,18 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 	}
 
 	public class MyViewPagerAdapterContents extends PagerAdapter {
-		int[] topics;
+		int[] wallpapers;
 		Bitmap bmp;
 		private Context context;
 
-		public MyViewPagerAdapterContents(Context context, int[] topics_ad) {
+		public MyViewPagerAdapterContents(Context context, int[] wallpapers) {
 			this.context = context;
-			this.topics = topics_ad;
+			this.wallpapers = wallpapers;
 		}
 
 		@Override
 		public int getCount() {
-			return topics.length;
+			return wallpapers.length;
 
 		}
 
@@ -258,14 +258,14 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.pager_content, container, false);
 
-			ImageView i = (ImageView) view.findViewById(R.id.ivwallpaperpreview);
+			ImageView ivWallpaperPreview = (ImageView) view.findViewById(R.id.ivwallpaperpreview);
 
 			try {
 
 				// Every instantiated page decodes its full-size resource; the offscreen limit of 1
 				// keeps at most three of them alive.
-				bmp = BitmapFactory.decodeResource(context.getResources(), topics[position]);
-				i.setImageBitmap(bmp);
+				bmp = BitmapFactory.decodeResource(context.getResources(), wallpapers[position]);
+				ivWallpaperPreview.setImageBitmap(bmp);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -352,7 +352,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 				copy(file, MainActivity.mFileTemp);
 			} catch (IOException e) {

@@ -228,9 +228,9 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
                 } else {
                     // The stored position indexes wallpapers480by800 directly, with no range
                     // check.
-                    int aa = PreferenceData.getLockScreenBGPos(getBaseContext());
+                    int lockScreenBGPos = PreferenceData.getLockScreenBGPos(getBaseContext());
                     if (!MainActivity.wallpapers480by800.isEmpty()) {
-                        iv4backGround.setImageBitmap(MainActivity.wallpapers480by800.get(aa));
+                        iv4backGround.setImageBitmap(MainActivity.wallpapers480by800.get(lockScreenBGPos));
                     }
                 }
             }
