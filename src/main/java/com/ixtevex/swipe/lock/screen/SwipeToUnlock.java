@@ -325,14 +325,10 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
 
             case MotionEvent.ACTION_MOVE:
 
-                View tempview = view;
-                this.layoutParams = (RelativeLayout.LayoutParams) tempview.getLayoutParams();
+                this.layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
-                float left = (X);
-                float top = (Y);
-
-                int currentIntLeft = (int) left;
-                int currentIntTop = (int) top;
+                int currentIntLeft = X;
+                int currentIntTop = Y;
 
                 // keep the dragged view inside the screen bounds
                 if (currentIntLeft > windowwidth)
@@ -345,7 +341,7 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
                 this.layoutParams.leftMargin = (currentIntLeft - 25);
                 this.layoutParams.topMargin = (currentIntTop - 75);
 
-                tempview.setLayoutParams(this.layoutParams);
+                view.setLayoutParams(this.layoutParams);
                 break;
 
         }
