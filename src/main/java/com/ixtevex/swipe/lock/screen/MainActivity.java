@@ -50,15 +50,15 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 			startService(new Intent(this, LockerService.class));
 		}
 
-		sLocker = (Switch) findViewById(R.id.sLocker);
+		sLocker = findViewById(R.id.sLocker);
 		sLocker.setChecked(lockerOn);
 		sLocker.setOnCheckedChangeListener(this);
 
-		sRandomWallpapers = (Switch) findViewById(R.id.sRandomWallpapers);
+		sRandomWallpapers = findViewById(R.id.sRandomWallpapers);
 		sRandomWallpapers.setChecked(PreferenceData.getRandomWallpaper(this));
 		sRandomWallpapers.setOnCheckedChangeListener(this);
 
-		bWallpapers = (Button) findViewById(R.id.bWallpapers);
+		bWallpapers = findViewById(R.id.bWallpapers);
 		bWallpapers.setOnClickListener(this);
 	}
 

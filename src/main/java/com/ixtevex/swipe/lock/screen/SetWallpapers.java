@@ -84,7 +84,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));
 
-		adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = findViewById(R.id.adLayout);
 		adLayout.addView(adview);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -98,7 +98,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 		
 		// ViewPager created here and its pages are handled through MyViewPagerAdapterContents
 		
-		vPagerwallpapers = (ViewPager) findViewById(R.id.viewpagerWallpapers);
+		vPagerwallpapers = findViewById(R.id.viewpagerWallpapers);
 		vPagerwallpapers.setOffscreenPageLimit(1);	// left and right page available for buffering
 		MyViewPagerAdapterContents Myadapter = new MyViewPagerAdapterContents(this, bgs_ad);
 		vPagerwallpapers.setAdapter(Myadapter);
@@ -122,19 +122,19 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 				}
 			});
 
-		bHomeScreenWallpaper = (Button) findViewById(R.id.bHSW);
+		bHomeScreenWallpaper = findViewById(R.id.bHSW);
 		bHomeScreenWallpaper.setOnClickListener(this);
 
-		bLockScreenWallpaper = (Button) findViewById(R.id.bLSW);
+		bLockScreenWallpaper = findViewById(R.id.bLSW);
 		bLockScreenWallpaper.setOnClickListener(this);
 
-		bFromWallpapers = (Button) findViewById(R.id.bfromWallpapers);
+		bFromWallpapers = findViewById(R.id.bfromWallpapers);
 		bFromWallpapers.setOnClickListener(this);
 
-		bFromGallery = (Button) findViewById(R.id.bfromGallery);
+		bFromGallery = findViewById(R.id.bfromGallery);
 		bFromGallery.setOnClickListener(this);
 
-		ivgalleryWallpaper = (ImageView) findViewById(R.id.ivgallerywallpaper);
+		ivgalleryWallpaper = findViewById(R.id.ivgallerywallpaper);
 		
 		// initially first vPager is displayed
 		if(bfromGalleryWallpaperClicked || bgalleryWallpaperForLockScreenSET){
@@ -247,9 +247,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 
 		@Override
 		public boolean isViewFromObject(View v, Object obj) {
-			// Every page is a RelativeLayout, so the cast holds as long as pager_content has a
-			// RelativeLayout root.
-			return v == ((RelativeLayout) obj);
+			return v == obj;
 		}
 
 		@Override
@@ -258,7 +256,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.pager_content, container, false);
 
-			ImageView ivWallpaperPreview = (ImageView) view.findViewById(R.id.ivwallpaperpreview);
+			ImageView ivWallpaperPreview = view.findViewById(R.id.ivwallpaperpreview);
 
 			try {
 
@@ -270,7 +268,7 @@ public class SetWallpapers extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			((ViewPager) container).addView(view);
+			container.addView(view);
 			return view;
 		}
 

@@ -135,10 +135,10 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
             }
             final Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
 
-            DigitalClock Dclock = (DigitalClock) wrapperView.findViewById(R.id.Dclock);
+            DigitalClock Dclock = wrapperView.findViewById(R.id.Dclock);
             Dclock.setTypeface(myFont);
 
-            notificationList = (RecyclerView) wrapperView.findViewById(R.id.notification_list);
+            notificationList = wrapperView.findViewById(R.id.notification_list);
 
             // Replaces the whole list in place rather than swapping the reference, because the
             // adapter holds this same list object; an intent without "data" leaves the list
@@ -176,9 +176,9 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
             ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, SwipeToUnlock.this);
             new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(notificationList);
 
-            this.iv4backGround = (ImageView) this.wrapperView.findViewById(R.id.ivmain4bg);
+            this.iv4backGround = this.wrapperView.findViewById(R.id.ivmain4bg);
 
-            ivflashlight = (ImageView) this.wrapperView.findViewById(R.id.ivflashlight);
+            ivflashlight = this.wrapperView.findViewById(R.id.ivflashlight);
             if (Constant.bolflash) {
                 ivflashlight.setImageResource(R.drawable.torch_bt_on);
             } else {
@@ -235,11 +235,11 @@ public class SwipeToUnlock extends Activity implements RecyclerItemTouchHelper.R
                 }
             }
 
-            notificationLayout = (RelativeLayout) wrapperView.findViewById(R.id.layoutNotification);
-            tvUnreadMessages = (TextView) wrapperView.findViewById(R.id.tvUnredMsg);
-            tvUnreadMissedCalls = (TextView) wrapperView.findViewById(R.id.tvMissedCall);
+            notificationLayout = wrapperView.findViewById(R.id.layoutNotification);
+            tvUnreadMessages = wrapperView.findViewById(R.id.tvUnredMsg);
+            tvUnreadMissedCalls = wrapperView.findViewById(R.id.tvMissedCall);
 
-            glowPad = (GlowPadView) wrapperView.findViewById(R.id.incomingCallWidget);
+            glowPad = wrapperView.findViewById(R.id.incomingCallWidget);
             glowPad.setOnTriggerListener(new GlowPadView.OnTriggerListener() {
 
                 @Override

@@ -43,7 +43,7 @@ public class NotificationsTest {
 
 	private static RecyclerView list(SwipeToUnlock lock) {
 		shadowOf(Looper.getMainLooper()).idle();
-		return (RecyclerView) lock.iv4backGround.getRootView().findViewById(R.id.notification_list);
+		return lock.iv4backGround.getRootView().findViewById(R.id.notification_list);
 	}
 
 	private static String title(RecyclerView list, int position) {

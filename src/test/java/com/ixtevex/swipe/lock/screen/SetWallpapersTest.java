@@ -51,7 +51,7 @@ public class SetWallpapersTest {
 	public void homeScreenSetsThePagedToWallpaper() {
 		SetWallpapers.bgalleryWallpaperForLockScreenSET = false;
 		SetWallpapers screen = wallpaperScreen();
-		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpagerWallpapers);
+		ViewPager pager = screen.findViewById(R.id.viewpagerWallpapers);
 		assertEquals(17, pager.getAdapter().getCount());
 		pager.setCurrentItem(5);
 		screen.findViewById(R.id.bHSW).performClick();
@@ -92,7 +92,7 @@ public class SetWallpapersTest {
 		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		SetWallpapers screen = wallpaperScreen();
-		ImageView shown = (ImageView) screen.findViewById(R.id.ivgallerywallpaper);
+		ImageView shown = screen.findViewById(R.id.ivgallerywallpaper);
 
 		screen.findViewById(R.id.bfromGallery).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

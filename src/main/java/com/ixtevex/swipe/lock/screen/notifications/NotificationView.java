@@ -12,9 +12,9 @@ public class NotificationView extends RecyclerView.ViewHolder {
 
 	public NotificationView(View itemView) {
 		super(itemView);
-		tvAppName = (TextView) itemView.findViewById(R.id.tvAppName);
-		tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-		tvText = (TextView) itemView.findViewById(R.id.tvText);
-		tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+		tvAppName = itemView.findViewById(R.id.tvAppName);
+		tvTitle = itemView.findViewById(R.id.tvTitle);
+		tvText = itemView.findViewById(R.id.tvText);
+		tvTime = itemView.findViewById(R.id.tvTime);
 	}
 }
